@@ -33,6 +33,9 @@ import org.json.JSONObject;
  * and attaches it to each API call.
  */
 public class ApiCommunication {
+	/** The booking server that every call goes to. */
+	public static String ServerUrl = "https://www.booking.example";
+
 	public ApiCommunication() {
 		
 	}
@@ -91,7 +94,7 @@ public class ApiCommunication {
 	 * Get user info
 	 */
 	public UserInfo GetUserInfo() {
-		String url = "https://www.booking.example/api/UserInfo";
+		String url = ServerUrl + "/api/UserInfo";
 		
 		// Support multiple API calls by keeping BT chached after first call and resuing it
 		this.InitBT();
@@ -119,7 +122,7 @@ public class ApiCommunication {
 	 */
 	public List<BookingInfo> GetAllBookings()
 	{
-		String url = "https://www.booking.example/api/BookingAPI";
+		String url = ServerUrl + "/api/BookingAPI";
 		
 		// Support multiple API calls by keeping BT chached after first call and resuing it
 		this.InitBT();
@@ -201,7 +204,7 @@ public class ApiCommunication {
 		
 		HttpResponse resp;
 		try {
-			resp = this.postRequest("https://www.booking.example/api/SessionInfo/", sessionInfo);
+			resp = this.postRequest(ServerUrl + "/api/SessionInfo/", sessionInfo);
 			StatusLine statusLine = resp.getStatusLine();
 			int statusCode = statusLine.getStatusCode();
 			
@@ -221,7 +224,7 @@ public class ApiCommunication {
 	    HttpClient httpclient = new DefaultHttpClient();
 	    URI URL = null;
 		try {
-			URL = new URI("https://www.booking.example/Token");
+			URL = new URI(ServerUrl + "/Token");
 		} catch (URISyntaxException e1) {
 			
 		}

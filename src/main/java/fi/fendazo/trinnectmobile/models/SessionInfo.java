@@ -22,7 +22,7 @@ public class SessionInfo {
 	 */
 	public HashMap<String, String> toParamMap() {
 		HashMap<String, String> sessionInfo = new HashMap<String, String>();
-		sessionInfo.put("BookingId", "4");
+		sessionInfo.put("BookingId", String.valueOf(this.BookingId));
 		sessionInfo.put("StartTime", this.sdf.format(this.StartTime));
 		sessionInfo.put("EndTime", this.sdf.format(this.EndTime));
 		sessionInfo.put("TerminatedBy", this.TerminatedBy);
