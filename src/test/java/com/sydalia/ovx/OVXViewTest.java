@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 public class OVXViewTest {
 
   private MainActivity start(final String confId) {
+    MainActivity.user = null;
     MainActivity.booking = BookingInfo.getDummyInstance();
     MainActivity.booking.ConfId = confId;
     return Robolectric.buildActivity(MainActivity.class).setup().get();
