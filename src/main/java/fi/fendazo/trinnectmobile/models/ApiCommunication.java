@@ -52,6 +52,7 @@ public class ApiCommunication {
 	public boolean Login(String username, String password) {
 		_userName = username;
 		_password = password;
+		_bt = null;
 		
 		this.InitBT();
 		
@@ -85,7 +86,7 @@ public class ApiCommunication {
 	 */
 	private void InitBT() {
 		// Only null triggers a request. GetBT(String, String) returns "" rather than null on
-		// failure, so after the first attempt this instance requests no further token.
+		// failure, so after an attempt this instance requests no further token until Login.
 		if (_bt == null)
 			_bt = this.GetBT(_userName, _password);
 	}
@@ -189,6 +190,8 @@ public class ApiCommunication {
 			e.printStackTrace();
 		} catch(IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return builder.toString();
 	}

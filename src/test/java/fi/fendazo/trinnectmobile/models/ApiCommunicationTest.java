@@ -47,7 +47,11 @@ public class ApiCommunicationTest {
 		assertEquals("conf-anna", user.ConfToken);
 		assertTrue(api.GetBTexpiry().after(Calendar.getInstance()));
 
-		assertFalse(new ApiCommunication().Login("anna", "wrong"));
+		ApiCommunication retry = new ApiCommunication();
+		assertFalse(retry.Login("anna", "wrong"));
+		assertTrue(retry.Login("anna", "anna-secret"));
+		assertTrue(api.Login("drsample", "pro-secret"));
+		assertEquals("Dr. Sample Professional", api.GetUserInfo().DisplayName());
 	}
 
 	@Test
