@@ -14,7 +14,7 @@ final class DialUrlRunnable implements Runnable {
 
   @Override
   public final void run() {
-    final Engine engine = (Engine) Engine.getInstance();
+    final Engine engine = Engine.getInstance();
     OVXLog.d("INDUS", "after calling getInstance()");
     // Starts the shared engine only if needed; dialing follows either way.
     if (!engine.isStarted()) {

@@ -74,9 +74,7 @@ public class BookingInfo {
 			// The pattern has no zone, so the device's default zone applies. parse(String) ignores
 			// trailing text after the seconds.
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-			Date d = sdf.parse(st);
-			
-			bi.StartTime = d;
+			bi.StartTime = sdf.parse(st);
 		}
 		
 		catch (Exception e) {
