@@ -7,8 +7,8 @@ final class DialUrlRunnable implements Runnable {
 
   final OVXView outerView;
 
-  DialUrlRunnable(final OVXView activity, final String dial) {
-    outerView = activity;
+  DialUrlRunnable(final OVXView view, final String dial) {
+    outerView = view;
     dialUrl = dial;
   }
 

@@ -17,8 +17,8 @@ final class OVXViewOptionsListener implements DialogInterface.OnClickListener {
   private final boolean showOptions;
   final OVXView outerView;
 
-  OVXViewOptionsListener(final OVXView activity, final boolean showOpt, final AlertDialog alert) {
-    outerView = activity;
+  OVXViewOptionsListener(final OVXView view, final boolean showOpt, final AlertDialog alert) {
+    outerView = view;
     showOptions = showOpt;
     alertDialog = alert;
   }
